@@ -85,6 +85,8 @@ public class SAXHandlerODataTableDefinition extends DefaultHandler {
 		tree.add(localName);
         treeattributes.add(atts);
         currenttreepath = tree.toString();
+        // Text is collected from each element's start, so whitespace before it is not kept.
+        this.lastString = null;
 
         fireAtElements currentlevel = fireAt.get(currenttreepath);		
 		
@@ -178,9 +180,10 @@ public class SAXHandlerODataTableDefinition extends DefaultHandler {
 	
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-    	// Only the last chunk is kept. A SAX parser may split text across several calls, so a
-    	// value can arrive only partly.
-    	this.lastString = new String(ch, start, length);   	
+    	// A SAX parser may split text across several calls, for example around an entity
+    	// reference, so the chunks are joined.
+    	String chunk = new String(ch, start, length);
+    	this.lastString = (this.lastString == null) ? chunk : this.lastString + chunk;
     }
     
 	private AdapterConstant.DataType getDataType(Column col, String odatatype) {

@@ -41,6 +41,8 @@ public class SAXHandlerODataTableList extends DefaultHandler {
 	@Override
 	public void startElement (String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		
+		// Text is collected from each element's start, so whitespace before a title is not kept.
+		lasttext = null;
         // The flags nest, so each level is entered only while inside the previous one. A second
         // workspace or collection is ignored until the current one closes.
         if (!inservice && "service".equals(localName)) {
@@ -80,14 +82,16 @@ public class SAXHandlerODataTableList extends DefaultHandler {
         	titlelist.add(title);
 		}
 		else if (incollection && "title".equals(localName)) {
-        	// lasttext holds the last text chunk read before this end tag.
+        	// lasttext holds all text read since the title's start tag.
         	title = lasttext;
 		}
 	}
 	
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        lasttext = new String(ch, start, length);		
+        // A SAX parser may split text across several calls, so the chunks are joined.
+        String chunk = new String(ch, start, length);
+        lasttext = (lasttext == null) ? chunk : lasttext + chunk;
     }
   
     /**

@@ -45,7 +45,7 @@ public class AdapterQuadaTecTest {
 	public void listsTablesWithHrefAsTitleWhereThereIsNone() throws Exception {
 		SAXHandlerODataTableList tables = adapter.getTables();
 		assertEquals(Arrays.asList("Products", "Suppliers"), tables.getUniquenames());
-		assertEquals(Arrays.asList("All products", "Suppliers"), tables.getTitles());
+		assertEquals(Arrays.asList("Bread & more", "Suppliers"), tables.getTitles());
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class AdapterQuadaTecTest {
 		}
 		assertEquals(Arrays.asList("ProductID BIGINT 0 0 0 true", "Name NVARCHAR 40 0 0 false",
 				"Description NCLOB 0 0 0 false", "Price DECIMAL 0 10 2 false", "Released TIMESTAMP 0 0 0 false",
-				"Guid VARCHAR 32 0 0 false"), columns);
+				"Guid VARCHAR 32 0 0 false", "Gr\u00f6\u00dfe NVARCHAR 10 0 0 false"), columns);
 	}
 
 	@Test
