@@ -171,7 +171,7 @@ public class SAXHandlerODataTableDefinition extends DefaultHandler {
 			if (isnull) {
 				return 0;
 			}
-			return Integer.valueOf(lastString);				
+			return Integer.valueOf(value);				
 		} 
 		catch (Exception e) {
 			return 0;
